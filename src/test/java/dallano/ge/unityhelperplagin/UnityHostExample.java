@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowVibrator;
 
 /** Plays the game's part and prints what the phone did: mvn -q test -Dtest=UnityHostExample */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +42,7 @@ public class UnityHostExample {
 			CameraHelperNew.FlashLightOn(on);
 			System.out.println("CameraHelperNew.FlashLightOn(" + on + "): torch " + shadowOf(manager).getTorchMode("0"));
 		}
+		ShadowVibrator.reset();
 		CameraHelperNew.Vibrate();
 		System.out.println("CameraHelperNew.Vibrate: " + shadowOf(vibrator).getMilliseconds() + " ms");
 	}
