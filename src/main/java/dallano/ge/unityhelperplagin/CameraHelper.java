@@ -111,6 +111,8 @@ public class CameraHelper extends BaseHelper {
 
 	public void On(){
 		OnOff = true;
+		if(null == mCamera)
+			return;
 		
 		Log.d("ActivateFlashLight", "-1");
 	      // Torch mode is written into the parameters before preview starts, so the light turns on
@@ -125,12 +127,22 @@ public class CameraHelper extends BaseHelper {
 	
 	public void Off(){
 		OnOff = false;
+		if(null == mCamera)
+			return;
 
 		parameters.setFlashMode(Parameters.FLASH_MODE_OFF);
 		mCamera.setParameters(parameters);
 		mCamera.stopPreview();
 
 		
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if(null != mCamera)
+			mCamera.release();
+		mCamera = null;
 	}
 
 

@@ -94,6 +94,8 @@ public class CameraHelperNew extends BaseHelper {
 		// OnOff is set before the call, so it records the request even when switching the torch
 		// fails.
 		OnOff = true;
+		if(!hasFlash)
+			return;
 		
 		 
 		
@@ -121,6 +123,8 @@ public class CameraHelperNew extends BaseHelper {
 	
 	public void Off(){
 		OnOff = false;
+		if(!hasFlash)
+			return;
 
 		try {
             CameraManager camManager = (CameraManager) UnityPlayer.currentActivity.getSystemService(Context.CAMERA_SERVICE);

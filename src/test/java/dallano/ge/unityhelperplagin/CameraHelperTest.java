@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
@@ -34,11 +35,13 @@ import org.robolectric.shadows.ShadowVibrator;
 public class CameraHelperTest {
 
 	private static final String NO_FLASH = "Sorry, your device doesn't support flash light!";
+	private ActivityController<Activity> controller;
 	private Activity activity;
 
 	@Before
 	public void setUp() {
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		controller = Robolectric.buildActivity(Activity.class).setup();
+		activity = controller.get();
 		UnityPlayer.currentActivity = activity;
 		CameraHelper.instance = null;
 		CameraHelperNew.instance = null;
@@ -68,7 +71,10 @@ public class CameraHelperTest {
 		CameraHelper.InitHelper("Torch");
 		assertSame(CameraHelper.instance, fragment("CameraHelper"));
 		assertEquals("Torch", CameraHelper.instance.gameObjectName);
-		assertNotNull(camera());
+		Camera camera = camera();
+		assertNotNull(camera);
+		controller.destroy();
+		assertTrue(shadowOf(camera).isReleased());
 	}
 
 	@Test
@@ -118,10 +124,14 @@ public class CameraHelperTest {
 		assertSame(CameraHelper.instance, fragment("CameraHelper"));
 		assertEquals(NO_FLASH, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertNull(camera());
+		CameraHelper.FlashLightOn(true);
+		CameraHelper.FlashLightOn(false);
 		ShadowAlertDialog.reset();
 		CameraHelperNew.InitHelper("Torch");
 		assertSame(CameraHelperNew.instance, fragment("CameraHelperNew"));
 		assertEquals(NO_FLASH, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		CameraHelperNew.FlashLightOn(true);
+		CameraHelperNew.FlashLightOn(false);
 	}
 
 	@Test
